@@ -175,7 +175,7 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(false);
 			XmlPullParser xmlPullParser = factory.newPullParser();
-			xmlPullParser.setInput(xmlInput, "UTF_8");
+			xmlPullParser.setInput(xmlInput, "UTF-8");
 
 			int eventType = xmlPullParser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
