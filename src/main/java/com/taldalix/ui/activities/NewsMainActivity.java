@@ -43,6 +43,7 @@ import com.taldalix.ui.fragments.GeneralFragment;
 import com.taldalix.ui.fragments.MainFragment;
 import com.taldalix.ui.fragments.NewsFragment;
 import com.taldalix.ui.fragments.NewsbriefFragment;
+import com.taldalix.ui.fragments.RadioFragment;
 import com.taldalix.ui.fragments.WebTVFragment;
 import com.taldalix.ui.fragments.YouthFragment;
 import com.taldalix.ui.fragments.eBizFragment;
@@ -470,6 +471,10 @@ public class NewsMainActivity extends AppCompatActivity
                 fragmentId = fragmentIndex;
                 fragment = new AboutFragment();
                 break;
+            case 9: // Radio
+                fragmentId = fragmentIndex;
+                fragment = new RadioFragment();
+                break;
             // An unknown index shows nothing and leaves fragmentId as it was.
             default:
                 break;
@@ -514,8 +519,8 @@ public class NewsMainActivity extends AppCompatActivity
 
     private void showFragmentProgress(boolean show){
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Only sections 1 to 4 have a progress view. While a detail is open (id above 10), nothing
-        // is shown.
+        // Only sections 1 to 4 and the radio (9) have a progress view. While a detail is open (id
+        // above 10), nothing is shown.
         switch(fragmentId) {
             case 1:
                 MainFragment fragment1 = (MainFragment) fragmentManager.findFragmentByTag("" + fragmentId);
@@ -536,6 +541,11 @@ public class NewsMainActivity extends AppCompatActivity
                 YouthFragment fragment4 = (YouthFragment) fragmentManager.findFragmentByTag("" + fragmentId);
                 if (fragment4 != null)
                     fragment4.showProgress(show, R.string.prompt_radio_connecting);
+                break;
+            case 9:
+                RadioFragment fragment9 = (RadioFragment) fragmentManager.findFragmentByTag("" + fragmentId);
+                if (fragment9 != null)
+                    fragment9.showProgress(show, R.string.prompt_radio_connecting);
                 break;
             default:
                 break;
@@ -831,7 +841,7 @@ public class NewsMainActivity extends AppCompatActivity
         // Handle navigation view item clicks here.
         int id = item.getItemId();
 
-        // Drawer items map to indices 0 to 8 of showFragmentAt. The contact item opens About.
+        // Drawer items map to indices 0 to 9 of showFragmentAt. The contact item opens About.
         if (id == R.id.nav_home) { // Home
             showFragmentAt(0);
 
@@ -858,6 +868,9 @@ public class NewsMainActivity extends AppCompatActivity
 
         } else if (id == R.id.nav_contactus) { // About
             showFragmentAt(8);
+
+        } else if (id == R.id.nav_radio) { // Radio
+            showFragmentAt(9);
 
         }
 
