@@ -727,6 +727,9 @@ public class NewsMainActivity extends AppCompatActivity
     private void startPlaying() {
         if (player == null)
             initializeMediaPlayer();
+        // A stream that failed to open has already been released by handleStreamException.
+        if (player == null)
+            return;
 
         // Preparation runs asynchronously, and playback starts in onPrepared.
         player.prepareAsync();
