@@ -1,0 +1,117 @@
+package com.taldalix.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.taldalix.Phone;
+import com.taldalix.R;
+import com.taldalix.ui.activities.NewsMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioFragmentTest {
+
+	private static final int CONNECTING = 1;
+	private static final int PLAYING = 2;
+
+	@Before
+	public void connect() throws Exception {
+		Phone.connect();
+	}
+
+	/** The phone's part: this device can play the radio stream that radio.xml names. */
+	private static void deviceCanPlayRadio() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://radio.example/live/radio24.mp3"),
+				new ShadowMediaPlayer.MediaInfo(60000, 500));
+	}
+
+	private static void openFromDrawer(NewsMainActivity activity, int navId) {
+		((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
+		Phone.runTasks();
+	}
+
+	private static NewsMainActivity openRadio() {
+		NewsMainActivity activity = Phone.start(NewsMainActivity.class, new Intent());
+		openFromDrawer(activity, R.id.nav_radio);
+		// connecting: the stream URL is fetched and the player is preparing
+		assertEquals(CONNECTING, activity.getMediaStatus());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.radio24_progress_container).getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return activity;
+	}
+
+	private static boolean stopShown(NewsMainActivity activity) {
+		return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_stop).isVisible();
+	}
+
+	@Test
+	public void radioStreamsWithFocusAndStopItem() {
+		deviceCanPlayRadio();
+		NewsMainActivity activity = openRadio();
+
+		assertEquals(PLAYING, activity.getMediaStatus());
+		assertEquals(View.GONE, activity.findViewById(R.id.radio24_progress_container).getVisibility());
+		assertTrue(stopShown(activity));
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.AUDIOFOCUS_GAIN, shadowOf(audio).getLastAudioFocusRequest().durationHint);
+
+		shadowOf(activity).clickMenuItem(R.id.action_stop);
+		assertEquals(0, activity.getMediaStatus());
+		assertEquals(0, activity.getRadioMode());
+		assertFalse(stopShown(activity));
+	}
+
+	@Test
+	public void radioSurvivesLanguageRestart() throws Exception {
+		deviceCanPlayRadio();
+		NewsMainActivity activity = openRadio();
+
+		shadowOf(activity).clickMenuItem(R.id.action_lang);
+		NewsMainActivity restarted = (NewsMainActivity) Phone.follow(activity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+		assertTrue(restarted.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RadioFragment);
+		assertEquals(PLAYING, restarted.getMediaStatus());
+		assertEquals(1, restarted.getRadioMode());
+	}
+
+	@Test
+	public void streamThatCannotPlayShowsRadioError() {
+		NewsMainActivity activity = Phone.start(NewsMainActivity.class, new Intent().putExtra("fragment_index", 9));
+
+		assertEquals(activity.getString(R.string.prompt_radio_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, activity.getMediaStatus());
+		assertEquals(View.GONE, activity.findViewById(R.id.radio24_progress_container).getVisibility());
+	}
+
+	@Test
+	public void webTvStopsThePlayingRadio() {
+		deviceCanPlayRadio();
+		NewsMainActivity activity = openRadio();
+
+		openFromDrawer(activity, R.id.nav_webtv);
+
+		assertEquals(0, activity.getRadioMode());
+		assertEquals("http://webtv.example/live/tv_hq.m3u8", shadowOf((VideoView) activity.findViewById(R.id.webtv_videoview)).getVideoURIString());
+	}
+}
