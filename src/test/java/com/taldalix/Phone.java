@@ -3,8 +3,11 @@ package com.taldalix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +54,17 @@ public final class Phone {
 			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		}
 		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** Takes the phone off the network. */
+	public static void goOffline(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Taps an item of NewsMainActivity's drawer, then runs what it started. */
+	public static void tapDrawerItem(Activity activity, int navId) {
+		((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
+		runTasks();
 	}
 
 	/** Runs background tasks and the main looper until neither has work left. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class MainActivityTest {
 	@Test
 	public void offlineShowsNoNetworkPromptAndDialog() {
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Phone.goOffline(app);
 
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,12 +43,6 @@ public class NewsMainActivityTest {
 		return (NewsMainActivity) Phone.follow(main);
 	}
 
-	static void openSection(NewsMainActivity activity, int navId) {
-		NavigationView nav = activity.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(navId, 0);
-		Phone.runTasks();
-	}
-
 	static NewsExpandableAdapter adapter(NewsMainActivity activity, int listId) {
 		return (NewsExpandableAdapter) ((ExpandableListView) activity.findViewById(listId)).getExpandableListAdapter();
 	}
@@ -64,7 +56,7 @@ public class NewsMainActivityTest {
 	@Test
 	public void sectionShowsGroupedFeedWithDateAdAndCopyright() throws Exception {
 		NewsMainActivity activity = openNews();
-		openSection(activity, R.id.nav_general);
+		Phone.tapDrawerItem(activity, R.id.nav_general);
 
 		ExpandableListView list = activity.findViewById(R.id.fgeneral_expandlist);
 		NewsExpandableAdapter adapter = adapter(activity, R.id.fgeneral_expandlist);
@@ -84,7 +76,7 @@ public class NewsMainActivityTest {
 	@Test
 	public void sectionShowsCacheFirstRefreshesAndToastsOffline() throws Exception {
 		NewsMainActivity activity = openNews();
-		openSection(activity, R.id.nav_business);
+		Phone.tapDrawerItem(activity, R.id.nav_business);
 		NewsExpandableAdapter loaded = adapter(activity, R.id.fbusiness_expandlist);
 
 		shadowOf(activity).clickMenuItem(R.id.action_refresh);
@@ -93,12 +85,11 @@ public class NewsMainActivityTest {
 		assertNotSame(loaded, refreshed);
 		assertEquals("Palm oil prices steady", refreshed.getChild(0, 0).getTitle());
 
-		Context app = activity.getApplicationContext();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		openSection(activity, R.id.nav_general);
-		openSection(activity, R.id.nav_business);
+		Phone.goOffline(activity);
+		Phone.tapDrawerItem(activity, R.id.nav_general);
+		Phone.tapDrawerItem(activity, R.id.nav_business);
 		assertEquals("Palm oil prices steady", adapter(activity, R.id.fbusiness_expandlist).getChild(0, 0).getTitle());
-		assertEquals(app.getString(R.string.prompt_no_network), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.prompt_no_network), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -127,7 +118,7 @@ public class NewsMainActivityTest {
 	@Test
 	public void languageItemSwitchesToMalayOnTheSameSection() throws Exception {
 		NewsMainActivity activity = openNews();
-		openSection(activity, R.id.nav_youth);
+		Phone.tapDrawerItem(activity, R.id.nav_youth);
 
 		shadowOf(activity).clickMenuItem(R.id.action_lang);
 		NewsMainActivity malay = (NewsMainActivity) Phone.follow(activity);
@@ -144,7 +135,7 @@ public class NewsMainActivityTest {
 	@Test
 	public void homeInDrawerAndBackOnSectionGoHomeWithRefresh() throws Exception {
 		NewsMainActivity activity = openNews();
-		openSection(activity, R.id.nav_home);
+		Phone.tapDrawerItem(activity, R.id.nav_home);
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(1, home.getIntExtra("refresh_flag", 0));

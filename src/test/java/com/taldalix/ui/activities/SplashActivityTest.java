@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.taldalix.App;
 import com.taldalix.Phone;
@@ -44,8 +42,7 @@ public class SplashActivityTest {
 
 	@Test
 	public void offlineOpensMainAtOnce() {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Phone.goOffline(RuntimeEnvironment.getApplication());
 
 		SplashActivity splash = Phone.start(SplashActivity.class, new Intent());
 

@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.NavigationView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -40,14 +39,9 @@ public class DrawerPagesTest {
 		activity = Phone.start(NewsMainActivity.class, new Intent());
 	}
 
-	private void openFromDrawer(int navId) {
-		((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
-		Phone.runTasks();
-	}
-
 	@Test
 	public void eBizDownloadsWeeklyPdfAndOpensIt() throws Exception {
-		openFromDrawer(R.id.nav_ebiz);
+		Phone.tapDrawerItem(activity, R.id.nav_ebiz);
 
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.prompt_downloading), shadowOf(progress).getMessage().toString());
@@ -68,7 +62,7 @@ public class DrawerPagesTest {
 
 	@Test
 	public void newsbriefShowsPageAndRefreshReloadsIt() {
-		openFromDrawer(R.id.nav_newsbrief);
+		Phone.tapDrawerItem(activity, R.id.nav_newsbrief);
 
 		WebView page = (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 		assertEquals(Constants.URL_NEWSBRIEF, shadowOf(page).getLastLoadedUrl());
@@ -78,7 +72,7 @@ public class DrawerPagesTest {
 
 	@Test
 	public void contactUsDialsAndEmails() {
-		openFromDrawer(R.id.nav_contactus);
+		Phone.tapDrawerItem(activity, R.id.nav_contactus);
 
 		TextView phone = activity.findViewById(R.id.about_contact_general_phone);
 		assertEquals(activity.getString(R.string.contact_general_phone), phone.getText().toString());

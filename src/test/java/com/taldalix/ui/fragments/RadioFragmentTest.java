@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.VideoView;
@@ -45,14 +44,9 @@ public class RadioFragmentTest {
 				new ShadowMediaPlayer.MediaInfo(60000, 500));
 	}
 
-	private static void openFromDrawer(NewsMainActivity activity, int navId) {
-		((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navId, 0);
-		Phone.runTasks();
-	}
-
 	private static NewsMainActivity openRadio() {
 		NewsMainActivity activity = Phone.start(NewsMainActivity.class, new Intent());
-		openFromDrawer(activity, R.id.nav_radio);
+		Phone.tapDrawerItem(activity, R.id.nav_radio);
 		// connecting: the stream URL is fetched and the player is preparing
 		assertEquals(CONNECTING, activity.getMediaStatus());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.radio24_progress_container).getVisibility());
@@ -109,7 +103,7 @@ public class RadioFragmentTest {
 		deviceCanPlayRadio();
 		NewsMainActivity activity = openRadio();
 
-		openFromDrawer(activity, R.id.nav_webtv);
+		Phone.tapDrawerItem(activity, R.id.nav_webtv);
 
 		assertEquals(0, activity.getRadioMode());
 		assertEquals("http://webtv.example/live/tv_hq.m3u8", shadowOf((VideoView) activity.findViewById(R.id.webtv_videoview)).getVideoURIString());

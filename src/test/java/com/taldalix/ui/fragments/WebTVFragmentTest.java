@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.VideoView;
 
 import com.taldalix.Phone;
@@ -54,7 +52,7 @@ public class WebTVFragmentTest {
 	@Test
 	public void offlineShowsLatestNewsAndToast() throws Exception {
 		MainActivity home = Phone.start(MainActivity.class, null);
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Phone.goOffline(home);
 		home.findViewById(R.id.home_button_tv).performClick();
 		NewsMainActivity activity = (NewsMainActivity) Phone.follow(home);
 
