@@ -79,7 +79,7 @@ public class Constants {
 	public static final String URL_YOUTH_MY = "http://newsdata2.newswire.example/rss/lny_my.php?sid=YOUR_SID";
 
 	public static final String URL_CONFIG = "http://newsdata2.newswire.example/mobileapps/banner/";
-	public static final String URL_NEWSBRIEF = "http://newsdata2.newswire.example/newsbrief/index.php";
+	public static final String URL_NEWSBRIEF = "http://newsdata2.newswire.example/newsbrief/index.html";
 	
 	/*=========================================
 	News categories
