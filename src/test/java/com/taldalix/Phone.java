@@ -1,5 +1,6 @@
 package com.taldalix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.taldalix.util.DataHolder;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import stubserver.NewsServer;
@@ -30,6 +33,8 @@ import stubserver.NewsServer;
 public final class Phone {
 
 	private static HttpServer server;
+	/** A server that serve() started on a data folder of a test's own, stopped by connect(). */
+	private static HttpServer other;
 	private static final PausedExecutorService background = new PausedExecutorService();
 
 	private Phone() {
@@ -51,9 +56,19 @@ public final class Phone {
 		if (server == null) {
 			server = NewsServer.start(Paths.get(System.getProperty("news.data", "stubs/server/data")), 0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		}
+		if (other != null) {
+			other.stop(0);
+			other = null;
+		}
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** Until the next connect(), the news servers answer from the given folder (an empty one: 404 for all). */
+	public static void serve(Path dataDir) throws IOException {
+		other = NewsServer.start(dataDir, 0);
+		System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
 	}
 
 	/** Takes the phone off the network. */
@@ -67,10 +82,12 @@ public final class Phone {
 		runTasks();
 	}
 
-	/** Runs background tasks and the main looper until neither has work left. */
+	/** Runs background tasks and the main looper until neither has work left; fails where tasks keep coming. */
 	public static void runTasks() {
+		int rounds = 0;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("background tasks keep starting", ++rounds < 100);
 		} while (background.runAll() > 0);
 	}
 

@@ -286,8 +286,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		isTaskRunning = false;
 		progressBar.setVisibility(View.GONE);
-		// An empty or null result falls back to set 1. If set 1 also comes back empty it is
-		// requested again, repeating while connected.
+		// An empty or null result falls back to set 1. If set 1 comes back empty, the marquee keeps
+		// what it shows.
 		if(size > 0){
 			if(dataHolder == null){ 
 				dataHolder = App.getDataHolder();
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			}
 			setMarquee();
 		}
-		else{
+		else if(dataId != 1){
 			getRSSFeed(1);
 		}
 	}

@@ -122,8 +122,8 @@ public class SplashActivity extends AppCompatActivity implements TaskListener {
             Log.v(TAG, "onTaskCompleted() result: " + cat_size);
             isTaskRunning = false;
 
-            // An empty home feed triggers another home-feed fetch, so this repeats while connected
-            // until items arrive.
+            // An empty breaking-news result falls back to the home feed; an empty home feed opens
+            // MainActivity with whatever the data holder already holds.
             if ( cat_size > 0 ) {
                 // save data holder
                 DataHolder dataHolder = App.getDataHolder();
@@ -156,9 +156,11 @@ public class SplashActivity extends AppCompatActivity implements TaskListener {
                 }
                 
                 proceed();
-            }else{
+            }else if(this.dataId != 1){
                 // no data received, load the home feed
                 getRSSFeed(1);
+            }else{
+                proceed();
             }
         }
     } // onTaskCompleted()

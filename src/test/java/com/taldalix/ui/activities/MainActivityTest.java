@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -40,6 +42,15 @@ public class MainActivityTest {
 		String marquee = ((TextView) activity.findViewById(R.id.home_marquee)).getText().toString();
 		assertTrue(marquee, marquee.startsWith("Ringgit opens higher against the US dollar  \u2022 Cabinet to discuss"));
 		assertTrue(marquee, marquee.endsWith(" \u2022 Port traffic reaches a new record"));
+	}
+
+	@Test
+	public void emptyHomeFeedIsNotAskedForAgain() throws Exception {
+		Phone.serve(Files.createTempDirectory("no-feeds"));
+
+		MainActivity activity = Phone.start(MainActivity.class, new Intent().putExtra("refresh_flag", 1));
+
+		assertEquals(activity.getString(R.string.prompt_no_network), ((TextView) activity.findViewById(R.id.home_marquee)).getText().toString());
 	}
 
 	@Test

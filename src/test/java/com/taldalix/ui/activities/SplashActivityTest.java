@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -43,6 +45,16 @@ public class SplashActivityTest {
 	@Test
 	public void offlineOpensMainAtOnce() {
 		Phone.goOffline(RuntimeEnvironment.getApplication());
+
+		SplashActivity splash = Phone.start(SplashActivity.class, new Intent());
+
+		assertNull(App.getDataHolder().getNewsData(1));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void emptyHomeFeedOpensMainWithoutAskingAgain() throws Exception {
+		Phone.serve(Files.createTempDirectory("no-feeds"));
 
 		SplashActivity splash = Phone.start(SplashActivity.class, new Intent());
 
