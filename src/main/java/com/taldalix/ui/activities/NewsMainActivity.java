@@ -341,16 +341,16 @@ public class NewsMainActivity extends AppCompatActivity
     }
 
     private void goHome(){
-        // A player that is not currently playing is not stopped here. The reference is only
-        // dropped.
+        // The player is released whether it plays, is paused or is still preparing; only a
+        // playing one needs stopping first.
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
-                ((App)getApplication()).setCurrentRadioMode(RADIO_OFF);
-                radioMode = RADIO_OFF;
-                mediaStatus = MEDIA_IDLE;
             }
+            player.release();
+            ((App)getApplication()).setCurrentRadioMode(RADIO_OFF);
+            radioMode = RADIO_OFF;
+            mediaStatus = MEDIA_IDLE;
         }
         player = null;
 
@@ -676,9 +676,12 @@ public class NewsMainActivity extends AppCompatActivity
     }
 
     public void startPlayer(){
-        // Playback resumes only from RADIO_PAUSE, and radioMode is left unchanged here.
-        if (radioMode == RADIO_PAUSE && player != null)
+        // Playback resumes only from RADIO_PAUSE, and the radio is on again, in the App as well.
+        if (radioMode == RADIO_PAUSE && player != null) {
             player.start();
+            radioMode = RADIO_ON;
+            ((App)getApplication()).setCurrentRadioMode(radioMode);
+        }
     }
 
     public void pausePlayer(){
@@ -779,10 +782,11 @@ public class NewsMainActivity extends AppCompatActivity
     public void stopPlaying() {
         radioMode = RADIO_OFF;
 
-        // Only a player that is actually playing is stopped and released. In any other state, the
-        // player reference is kept.
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        // The player is released in any state, so one that is paused or still preparing neither
+        // starts later nor keeps its wake lock. Only a playing one needs stopping first.
+        if (player != null) {
+            if (player.isPlaying())
+                player.stop();
             player.release();
             player = null;
         }

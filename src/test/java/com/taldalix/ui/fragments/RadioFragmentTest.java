@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioFragmentTest {
@@ -33,9 +36,13 @@ public class RadioFragmentTest {
 	private static final int CONNECTING = 1;
 	private static final int PLAYING = 2;
 
+	/** Every MediaPlayer that the app creates, in order. */
+	private final List<MediaPlayer> players = new ArrayList<>();
+
 	@Before
 	public void connect() throws Exception {
 		Phone.connect();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
 	/** The phone's part: this device can play the radio stream that radio.xml names. */
@@ -73,6 +80,41 @@ public class RadioFragmentTest {
 		assertEquals(0, activity.getMediaStatus());
 		assertEquals(0, activity.getRadioMode());
 		assertFalse(stopShown(activity));
+	}
+
+	@Test
+	public void focusLossPausesGainResumesAndStopReleasesAPausedPlayer() {
+		deviceCanPlayRadio();
+		NewsMainActivity activity = openRadio();
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		assertFalse(players.get(0).isPlaying());
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertTrue(players.get(0).isPlaying());
+		assertEquals(1, activity.getRadioMode());
+
+		focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		shadowOf(activity).clickMenuItem(R.id.action_stop);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+	}
+
+	@Test
+	public void stopOrHomeWhileConnectingReleasesThePlayer() {
+		deviceCanPlayRadio();
+		NewsMainActivity activity = Phone.start(NewsMainActivity.class, new Intent());
+		Phone.tapDrawerItem(activity, R.id.nav_radio);
+
+		activity.findViewById(R.id.radio24_button_stop).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertEquals(0, activity.getMediaStatus());
+
+		activity.findViewById(R.id.radio24_button_play).performClick();
+		assertEquals(CONNECTING, activity.getMediaStatus());
+		activity.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 	}
 
 	@Test
