@@ -69,8 +69,8 @@ public class RadioFragment extends Fragment implements TaskListener, View.OnClic
 	    // recreation.
 	    activity = (NewsMainActivity) getActivity();
 	    // This runs after onCreateView, so the visibility set here replaces the one chosen there.
-	    // It follows isLoading only.
-	    if (isLoading) {
+	    // It follows isLoading, or a stream that the activity is still connecting.
+	    if (isLoading || activity.getMediaStatus() == MEDIA_CONNECTING) {
 	    	progressLayout.setVisibility(View.VISIBLE);
 	    } else {
 	    	progressLayout.setVisibility(View.GONE);
@@ -184,10 +184,12 @@ public class RadioFragment extends Fragment implements TaskListener, View.OnClic
 	public void onDownloadCompleted(String result) 
 	{
 		streamURL = result;
-		// A null or empty result starts no playback.
+		// A null or empty result starts no playback and hides the overlay.
 		if(streamURL != null && !streamURL.isEmpty()) {
 			turnRadio(RADIO_ON);
-		}	
+		} else {
+			showProgress(false, R.string.prompt_radio_connecting);
+		}
 	}
 
 	@Override

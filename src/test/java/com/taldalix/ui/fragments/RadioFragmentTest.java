@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,6 +138,15 @@ public class RadioFragmentTest {
 
 		assertEquals(activity.getString(R.string.prompt_radio_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, activity.getMediaStatus());
+		assertEquals(View.GONE, activity.findViewById(R.id.radio24_progress_container).getVisibility());
+	}
+
+	@Test
+	public void missingRadioXmlHidesTheOverlay() throws Exception {
+		Phone.serve(Files.createTempDirectory("no-feeds"));
+
+		NewsMainActivity activity = Phone.start(NewsMainActivity.class, new Intent().putExtra("fragment_index", 9));
+
 		assertEquals(View.GONE, activity.findViewById(R.id.radio24_progress_container).getVisibility());
 	}
 
