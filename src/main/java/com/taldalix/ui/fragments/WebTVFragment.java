@@ -230,8 +230,9 @@ public class WebTVFragment extends Fragment implements TaskListener, MediaPlayer
 	{
 		if(videoView != null)
 		{
-			// Only a playing stream is stopped. isLoading is cleared either way.
-			if(videoView.isPlaying())
+			// A stream that plays or is still preparing (isLoading) is stopped, so a later
+			// onPrepared can't start it. isLoading is cleared either way.
+			if(videoView.isPlaying() || isLoading)
 			{
 				videoView.stopPlayback();
 			}

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTVFragmentTest {
@@ -38,6 +39,10 @@ public class WebTVFragmentTest {
 
 		VideoView video = activity.findViewById(R.id.webtv_videoview);
 		assertEquals("http://webtv.example/live/tv_hq.m3u8", shadowOf(video).getVideoURIString());
+		// a stop while the stream is still preparing lets go of it
+		activity.findViewById(R.id.webtv_button_stop).performClick();
+		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+		activity.findViewById(R.id.webtv_button_play).performClick();
 		// the phone has the stream ready
 		shadowOf(video).getOnPreparedListener().onPrepared(null);
 		assertTrue(video.isPlaying());
