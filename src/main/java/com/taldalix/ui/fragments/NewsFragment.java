@@ -63,10 +63,20 @@ public class NewsFragment extends Fragment implements TaskListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
-	    // If a download outlived the previous view, show the loading dialog again.
-	    if (isTaskRunning) {
-	    	progressDialog.show();
+	    // If a download outlived the previous view, its dialog went with it: show a new one on
+	    // this activity.
+	    if (isTaskRunning && !progressDialog.isShowing()) {
+	    	onTaskStarted();
 	    }
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog belongs to the activity that may be going away.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 	
 	@Override

@@ -45,8 +45,8 @@ public class eBizFragment extends Fragment implements TaskListener {
 	private String filename;
 
 	/**
-	 * The instance is retained, so isTaskRunning and progressDialog outlive a configuration
-	 * change.
+	 * The instance is retained, so isTaskRunning outlives a configuration change; the dialog is
+	 * shown anew on each activity.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,14 +58,24 @@ public class eBizFragment extends Fragment implements TaskListener {
 
 	@Override
 	public void onActivityCreated(Bundle state) {		
-		// Re-shows the dialog created in onTaskStarted while a download is still running.
+		// While a download is still running, a new dialog is shown on this activity: the one
+		// created in onTaskStarted went with the previous view.
 		super.onActivityCreated(state);
 
 		// task is running
-		if (isTaskRunning) {
-			progressDialog.show();
+		if (isTaskRunning && !progressDialog.isShowing()) {
+			onTaskStarted();
 
 		}		
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog belongs to the activity that may be going away.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override

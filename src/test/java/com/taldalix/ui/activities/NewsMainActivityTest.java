@@ -1,13 +1,16 @@
 package com.taldalix.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +28,10 @@ import com.taldalix.ui.fragments.YouthFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,24 @@ public class NewsMainActivityTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("http://ads.example/home/1"), view.getData());
+	}
+
+	@Test
+	public void articleLoadingWhileTheScreenTurnsShowsItsDialogOnTheNewActivity() {
+		ActivityController<NewsMainActivity> screen = Robolectric.buildActivity(NewsMainActivity.class, new Intent()).setup();
+		Phone.runTasks();
+		ExpandableListView list = screen.get().findViewById(R.id.fmain_expandlist);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog loading = ShadowDialog.getLatestDialog();
+
+		screen.recreate();
+
+		assertFalse(loading.isShowing());
+		assertNotSame(loading, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Phone.runTasks();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

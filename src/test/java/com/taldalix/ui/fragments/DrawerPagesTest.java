@@ -3,13 +3,17 @@ package com.taldalix.ui.fragments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,7 +25,9 @@ import com.taldalix.util.Constants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,6 +64,20 @@ public class DrawerPagesTest {
 		Phone.runTasks();
 		assertTrue(pdf.length() > 0);
 		assertEquals(Uri.fromFile(pdf), shadowOf(activity).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void eBizDownloadWhileTheScreenTurnsShowsItsDialogOnTheNewActivity() {
+		ActivityController<NewsMainActivity> screen = Robolectric.buildActivity(NewsMainActivity.class, new Intent()).setup();
+		((NavigationView) screen.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_ebiz, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog downloading = ShadowDialog.getLatestDialog();
+
+		screen.recreate();
+
+		assertFalse(downloading.isShowing());
+		assertNotSame(downloading, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
