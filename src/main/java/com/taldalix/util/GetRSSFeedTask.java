@@ -75,7 +75,8 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 		for (int i = 0; i < count; i++) {
 			fetchRSSFeed(urls[i]);
 			publishProgress((int)(((float)i/(float)count) * 100));
-			if (isCancelled()) break;
+			// A failed read has cleared newsCatItems, so the later URLs are not read.
+			if (isCancelled() || newsCatItems == null) break;
 		}
 		// Categories from all URLs accumulate in one list, while newsItems is recreated per URL.
 		return (newsCatItems);
@@ -153,7 +154,10 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 
 			if (input != null) {
 				newsItems = new ArrayList<NewsItem>();
-				parseXML(input);
+				InputStream fixedInput = fixRSSFeed(input);
+				if (fixedInput != null) {
+					parseXML(fixedInput);
+				}
 			}
 		} catch (IOException e) {
 			this.newsCatItems = null;
@@ -204,6 +208,8 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 			}
 
 		} catch (XmlPullParserException e) {
+			// A feed that does not parse is a failed read, not a shorter one.
+			this.newsCatItems = null;
 			e.printStackTrace();
 			
 		} catch (IOException e) {
@@ -234,10 +240,12 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 
 	/**
 	 * Reads until the closing ad tag. parseCategory stores and clears items per category, so only
-	 * leftovers reach setAdData below.
+	 * leftovers reach setAdData below. The category names move currentAdCat, so the slot that the
+	 * fragment gave is put back afterwards for this feed's own ads.
 	 */
 	private void parseConfig(XmlPullParser parser) throws XmlPullParserException, IOException {
 		parser.require(XmlPullParser.START_TAG, "", "ad");
+		int fragmentAdCat = currentAdCat;
 
 		int eventType = parser.next();
 		while (!"ad".equalsIgnoreCase(parser.getName())) {
@@ -252,6 +260,7 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 			}
 			eventType = parser.next();
 		}
+		currentAdCat = fragmentAdCat;
 
 		parser.require(XmlPullParser.END_TAG, "", "ad");
 		if (dataHolder != null) {
@@ -529,9 +538,10 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return (null);
 		}
 
-		// The path is returned even when writing failed.
+		// Failures return null instead of the path.
 		String fullpath = path + File.separatorChar + filename;
 		return (fullpath);
 	}

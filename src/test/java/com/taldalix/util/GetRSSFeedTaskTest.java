@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +41,14 @@ public class GetRSSFeedTaskTest {
 		Phone.connect();
 	}
 
-	private ArrayList<NewsCategoryItem> fetch(int fragmentId, String url) throws Exception {
-		result = null;
-		new GetRSSFeedTask(listener, fragmentId).execute(new URL(url));
+	private ArrayList<NewsCategoryItem> fetch(int fragmentId, String... urls) throws Exception {
+		// not null, so that a task that never reports is told from one that reports null
+		result = new ArrayList<>();
+		URL[] feeds = new URL[urls.length];
+		for (int i = 0; i < urls.length; i++) {
+			feeds[i] = new URL(urls[i]);
+		}
+		new GetRSSFeedTask(listener, fragmentId).execute(feeds);
 		Phone.runTasks();
 		return result;
 	}
@@ -75,7 +81,23 @@ public class GetRSSFeedTaskTest {
 	}
 
 	@Test
-	public void missingFeedGivesNull() throws Exception {
+	public void adBlockInASectionFeedKeepsTheSectionsAdSlot() throws Exception {
+		Phone.serve(Paths.get("src/test/resources/feeds"));
+
+		ArrayList<NewsCategoryItem> general = fetch(2, "http://newsfeed.example/rss/ge_ads.php");
+
+		assertEquals("ge-en-1.html ge-en-2.html ge-en-3.html ge-en-4.html ge-en-5.html general/9 ge-en-6.html", links(general.get(0)));
+	}
+
+	@Test
+	public void missingOrMalformedFeedGivesNull() throws Exception {
 		assertNull(fetch(1, "http://feeds.example/rss/none.php"));
+		// also when a later feed of the same task reads well
+		assertNull(fetch(2, "http://feeds.example/rss/none.php", "http://newsfeed.example/rss/ge_en.php"));
+
+		Phone.serve(Paths.get("src/test/resources/feeds"));
+		assertNull(fetch(2, "http://newsfeed.example/rss/broken.php"));
+		// the one bare ampersand that the feeds are known to carry is escaped before parsing
+		assertEquals("Goods & Services tax collections rise", fetch(3, "http://newsfeed.example/rss/goods.php").get(0).getNewsItems()[0].getTitle());
 	}
 }
