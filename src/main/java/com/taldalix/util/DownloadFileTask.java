@@ -32,8 +32,8 @@ public class DownloadFileTask extends AsyncTask<URL, Integer, String> {
 
 	@Override
 	protected String doInBackground(URL... urls) {
-		// Stays null unless at least one URL downloads completely; once any fetch sets "OK", a
-		// later failure does not reset it.
+		// Stays null unless at least one URL downloads completely; a later URL that truncates the
+		// file and then fails resets it to null.
 		result = null;
 		int count = urls.length;
 		for (int i = 0; i < count; i++) {
@@ -61,16 +61,20 @@ public class DownloadFileTask extends AsyncTask<URL, Integer, String> {
 
 	private void fetchFile(URL url) {
 		InputStream input = null;
+		FileOutputStream fos = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("GET");
-			connection.setDoOutput(true);
+			// A GET sends no body: output on would turn it into a POST on the phone.
+			connection.setDoOutput(false);
 			connection.connect();
 
 			input = connection.getInputStream();
 			// Every URL writes to the same file, truncating it, so only the last successful
 			// download remains.
-			FileOutputStream fos = new FileOutputStream(this.file);
+			fos = new FileOutputStream(this.file);
+			// The file no longer holds an earlier download.
+			result = null;
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
 			while ((len1 = input.read(buffer)) != -1) {
@@ -88,6 +92,14 @@ public class DownloadFileTask extends AsyncTask<URL, Integer, String> {
 			if (null != input) {
 				try {
 					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			// Closed here as well, for a download that fails partway.
+			if (null != fos) {
+				try {
+					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
