@@ -554,8 +554,8 @@ public class NewsMainActivity extends AppCompatActivity
 
     private void refreshFragment(){
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // Only sections 1 to 4 reload through a fragment found by tag. Detail ids above 10 fall
-        // through to default.
+        // Sections 1 to 4 and the Newsbrief (6) reload through a fragment found by tag. Detail ids
+        // above 10 fall through to default.
         switch(fragmentId) {
             case 1:
                 MainFragment fragment1 = (MainFragment) fragmentManager.findFragmentByTag("" + fragmentId);
@@ -578,8 +578,9 @@ public class NewsMainActivity extends AppCompatActivity
                     fragment4.getRSSFeed();
                 break;
             case 6: // Newsbrief
-                NewsbriefFragment fragment6 = new NewsbriefFragment();
-                fragment6.reloadPage();
+                NewsbriefFragment fragment6 = (NewsbriefFragment) fragmentManager.findFragmentByTag("" + fragmentId);
+                if (fragment6 != null)
+                    fragment6.reloadPage();
                 break;
             default:
                 break;

@@ -14,11 +14,8 @@ import com.taldalix.util.Constants;
  */
 public class NewsbriefFragment extends Fragment {
 
-	/**
-	 * The page on screen. NewsMainActivity.refreshFragment calls reloadPage on a new, unattached
-	 * instance, so the view is kept where every instance reaches it.
-	 */
-	private static WebView webView;
+	/** The page on screen, which NewsMainActivity.refreshFragment reloads. */
+	private WebView webView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
