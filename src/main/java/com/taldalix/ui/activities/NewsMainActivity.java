@@ -831,7 +831,7 @@ public class NewsMainActivity extends AppCompatActivity
         String[] TO = {"enquiry@mail.example"};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
 
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "General Enquiry");
 
