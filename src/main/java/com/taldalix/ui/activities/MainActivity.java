@@ -93,31 +93,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showNoConnectionDialog();
         }
 		
-		Typeface aneWideRegular = Typeface.createFromAsset(getAssets(), "fonts/AlteHaasGroteskRegular.ttf");
-		Typeface aneWideBold = Typeface.createFromAsset(getAssets(), "fonts/AlteHaasGroteskBold.ttf");
+		Typeface regularFont = Typeface.createFromAsset(getAssets(), "fonts/AlteHaasGroteskRegular.ttf");
+		Typeface boldFont = Typeface.createFromAsset(getAssets(), "fonts/AlteHaasGroteskBold.ttf");
 		
 		TextView textviewHomeMessage = (TextView) findViewById(R.id.home_textview);
-		textviewHomeMessage.setTypeface(aneWideBold);
+		textviewHomeMessage.setTypeface(boldFont);
 		
 		textviewMarquee = (TextView)findViewById(R.id.home_marquee);
-		textviewMarquee.setTypeface(aneWideRegular);
+		textviewMarquee.setTypeface(regularFont);
 		// A marquee scrolls only while the view is selected.
 		textviewMarquee.setSelected(true);
 		
 		textviewBernamaText = (TextView) findViewById(R.id.home_bernamalink_text);
-		textviewBernamaText.setTypeface(aneWideBold);
+		textviewBernamaText.setTypeface(boldFont);
 		textviewBernamaText.setOnClickListener(this);
 		
 		textviewBernamaLink = (TextView) findViewById(R.id.home_bernamalink_url);
-		textviewBernamaLink.setTypeface(aneWideBold);
+		textviewBernamaLink.setTypeface(boldFont);
 		textviewBernamaLink.setOnClickListener(this);
 		
 		btnNews = (Button)findViewById(R.id.home_button_news);
-		btnNews.setTypeface(aneWideRegular);
+		btnNews.setTypeface(regularFont);
 		btnNews.setOnClickListener(this);
 		
 		btnTV = (Button)findViewById(R.id.home_button_tv);
-		btnTV.setTypeface(aneWideRegular);
+		btnTV.setTypeface(regularFont);
 		btnTV.setOnClickListener(this);
 		
 		ibtnTwitter = (ImageButton) findViewById(R.id.home_button_twitter);

@@ -210,15 +210,15 @@ public class NewsMainActivity extends AppCompatActivity
 
         // Compute how many menu items can be shown on action bar
         int screenWidth = metrics.widthPixels;
-        Drawable abToDrawable = getResources().getDrawable(R.drawable.ab_bg);
-        int abToDrawableWidth_minus_paddings = abToDrawable.getIntrinsicWidth();
-        int menuIconWidth =  App.getIconWidth(abToDrawable.getIntrinsicHeight());
+        Drawable abBackground = getResources().getDrawable(R.drawable.ab_bg);
+        int abBackgroundWidth = abBackground.getIntrinsicWidth();
+        int menuIconWidth =  App.getIconWidth(abBackground.getIntrinsicHeight());
 
         // Integer division gives how many icons fit beside the bar background. For example, (1080
         // - 600) / 144 = 3. A background wider than the screen gives a negative count, which the >
         // 0 checks treat like 0. App.getIconWidth must return a positive width, or this divides by
         // zero.
-        abShownMenuCount = (screenWidth - abToDrawableWidth_minus_paddings)/menuIconWidth;
+        abShownMenuCount = (screenWidth - abBackgroundWidth)/menuIconWidth;
     }
 
     @Override

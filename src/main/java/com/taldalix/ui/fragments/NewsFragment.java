@@ -87,13 +87,13 @@ public class NewsFragment extends Fragment implements TaskListener
 		Typeface fontRegular = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/AlteHaasGroteskRegular.ttf");
 		Typeface fontBold = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/AlteHaasGroteskBold.ttf");
 		
-		TextView expandedTitle = (TextView) view.findViewById(R.id.news_title_red);
-		expandedTitle.setTypeface(fontBold);
-		expandedTitle.setText(newsCatTitleRed);
+		TextView titleRed = (TextView) view.findViewById(R.id.news_title_red);
+		titleRed.setTypeface(fontBold);
+		titleRed.setText(newsCatTitleRed);
 		
-		TextView showOnlyTitle = (TextView) view.findViewById(R.id.news_title_grey);
-		showOnlyTitle.setTypeface(fontRegular);
-		showOnlyTitle.setText(newsCatTitleGrey);
+		TextView titleGrey = (TextView) view.findViewById(R.id.news_title_grey);
+		titleGrey.setTypeface(fontRegular);
+		titleGrey.setText(newsCatTitleGrey);
 		
 		TextView textDate = (TextView) view.findViewById(R.id.news_text_date);
 		textDate.setTypeface(fontRegular);

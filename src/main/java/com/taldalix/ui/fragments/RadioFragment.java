@@ -85,11 +85,11 @@ public class RadioFragment extends Fragment implements TaskListener, View.OnClic
 		Typeface fontRegular = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/AlteHaasGroteskRegular.ttf");
 		Typeface fontBold = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/AlteHaasGroteskBold.ttf");
 		
-		TextView expandedTitle = (TextView) view.findViewById(R.id.radio24_title_red);
-		expandedTitle.setTypeface(fontBold);
+		TextView titleRed = (TextView) view.findViewById(R.id.radio24_title_red);
+		titleRed.setTypeface(fontBold);
 		
-		TextView showOnlyTitle = (TextView) view.findViewById(R.id.radio24_title_grey);
-		showOnlyTitle.setTypeface(fontRegular);
+		TextView titleGrey = (TextView) view.findViewById(R.id.radio24_title_grey);
+		titleGrey.setTypeface(fontRegular);
 		
 		TextView textDate = (TextView) view.findViewById(R.id.radio24_text_date);
 		textDate.setTypeface(fontRegular);

@@ -42,7 +42,7 @@ public class WebTVFragment extends Fragment implements TaskListener, MediaPlayer
 	private VideoView videoView;
 	private String streamURL;
 	private ImageButton btnPlay, btnStop;
-	private LinearLayout llayout;
+	private LinearLayout buttonsLayout;
 	private boolean isLoading = false;
 	private GetStreamUrlTask streamUrlTask;
 	
@@ -67,11 +67,11 @@ public class WebTVFragment extends Fragment implements TaskListener, MediaPlayer
 		Typeface fontRegular = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/AlteHaasGroteskRegular.ttf");
 		Typeface fontBold = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/AlteHaasGroteskBold.ttf");
 		
-		TextView expandedTitle = (TextView) view.findViewById(R.id.webtv_title_red);
-		expandedTitle.setTypeface(fontBold);
+		TextView titleRed = (TextView) view.findViewById(R.id.webtv_title_red);
+		titleRed.setTypeface(fontBold);
 		
-		TextView showOnlyTitle = (TextView) view.findViewById(R.id.webtv_title_grey);
-		showOnlyTitle.setTypeface(fontRegular);
+		TextView titleGrey = (TextView) view.findViewById(R.id.webtv_title_grey);
+		titleGrey.setTypeface(fontRegular);
 		
 		TextView textDate = (TextView) view.findViewById(R.id.webtv_text_date);
 		textDate.setTypeface(fontRegular);
@@ -99,7 +99,7 @@ public class WebTVFragment extends Fragment implements TaskListener, MediaPlayer
 			}
 		});
 		
-		llayout = (LinearLayout) view.findViewById(R.id.webtv_layout_buttons);
+		buttonsLayout = (LinearLayout) view.findViewById(R.id.webtv_layout_buttons);
 		
 		videoView = (VideoView) view.findViewById(R.id.webtv_videoview);
 		
@@ -241,19 +241,19 @@ public class WebTVFragment extends Fragment implements TaskListener, MediaPlayer
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer containMediaPlayer) 
+	public void onPrepared(MediaPlayer mp) 
 	{
 		isLoading = false;
 		videoView.start();	
 		
 		// Match the button bar to the width of the video
-		int w1 = videoView.getWidth();
-		// Width is 0 before layout, and then the bar keeps its size. The cast requires llayout to
-		// sit in a RelativeLayout.
-		if(w1 > 0) {
-			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llayout.getLayoutParams();
-			params.width = w1;
-			llayout.setLayoutParams(params);
+		int videoWidth = videoView.getWidth();
+		// Width is 0 before layout, and then the bar keeps its size. The cast requires
+		// buttonsLayout to sit in a RelativeLayout.
+		if(videoWidth > 0) {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) buttonsLayout.getLayoutParams();
+			params.width = videoWidth;
+			buttonsLayout.setLayoutParams(params);
 		}		
 	}
 

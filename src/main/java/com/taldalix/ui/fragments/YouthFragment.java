@@ -85,8 +85,8 @@ public class YouthFragment extends Fragment implements TaskListener {
 
 		progressLayout = (RelativeLayout) rootView.findViewById(R.id.fyouth_progress_container);
 		progressText = (TextView) rootView.findViewById(R.id.fyouth_progresstext);
-		Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), Constants.CUSTOM_FONT);
-		progressText.setTypeface(tf2);
+		Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), Constants.CUSTOM_FONT);
+		progressText.setTypeface(regularFont);
 		
 		expListView = (ExpandableListView) rootView.findViewById(R.id.fyouth_expandlist);		
 		expListView.setOnChildClickListener(new OnChildClickListener() {

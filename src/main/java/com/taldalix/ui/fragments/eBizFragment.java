@@ -84,22 +84,22 @@ public class eBizFragment extends Fragment implements TaskListener {
 		View rootView = inflater.inflate(R.layout.fragment_ebiz, container, false);
 
 		// set font
-		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), Constants.CUSTOM_FONT);
-		Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), Constants.CUSTOM_FONT_BOLD);
+		Typeface regularFont = Typeface.createFromAsset(getActivity().getAssets(), Constants.CUSTOM_FONT);
+		Typeface boldFont = Typeface.createFromAsset(getActivity().getAssets(), Constants.CUSTOM_FONT_BOLD);
 
 		// set font type
-		TextView title1 = (TextView) rootView.findViewById(R.id.ebiz_title_red);
-		title1.setTypeface(tf2);
-		TextView title2 = (TextView) rootView.findViewById(R.id.ebiz_title_grey);
-		title2.setTypeface(tf2);		
+		TextView titleRed = (TextView) rootView.findViewById(R.id.ebiz_title_red);
+		titleRed.setTypeface(boldFont);
+		TextView titleGrey = (TextView) rootView.findViewById(R.id.ebiz_title_grey);
+		titleGrey.setTypeface(boldFont);		
 		TextView date = (TextView) rootView.findViewById(R.id.ebiz_text_date);
-		date.setTypeface(tf);
+		date.setTypeface(regularFont);
 
 		// set date
 		date.setText(App.getCurrentDateString());
 
 		TextView weekly = (TextView) rootView.findViewById(R.id.ebiz_text_weekly);
-		weekly.setTypeface(tf);
+		weekly.setTypeface(regularFont);
 
 		// weekly
 		weekly.setOnClickListener(new OnClickListener() {			
@@ -115,7 +115,7 @@ public class eBizFragment extends Fragment implements TaskListener {
 
 		// set copyright
 		TextView tvCopyright = (TextView) rootView.findViewById(R.id.ebiz_copyright);
-		tvCopyright.setTypeface(tf);
+		tvCopyright.setTypeface(regularFont);
 		String sYear = Integer.toString(Calendar.getInstance().get(Calendar.YEAR));
 		String sCopyRt = getActivity().getString(R.string.copyright_symbol) + sYear + getActivity().getString(R.string.copyright_text);
 		tvCopyright.setText(sCopyRt);
@@ -211,10 +211,10 @@ public class eBizFragment extends Fragment implements TaskListener {
 		try {
 			// This path must match the one built in getPDF. A missing file does nothing, and any
 			// exception, such as no installed PDF viewer, is swallowed.
-			File file2 =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/pdf/"+fileName+".pdf");               
+			File file =  new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/pdf/"+fileName+".pdf");               
 
-			if (file2.exists()) {
-				Uri path = Uri.fromFile(file2);
+			if (file.exists()) {
+				Uri path = Uri.fromFile(file);
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(path, "application/pdf");
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
