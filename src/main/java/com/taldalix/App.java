@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.ViewConfiguration;
 
 import com.taldalix.util.DataHolder;
+import com.taldalix.util.Constants;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -49,9 +50,9 @@ public class App extends Application{
 	 * getCurrentDateString translates only when the value is exactly 1.
 	 */
 	public static void setToSavedLanguage(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("bernamaPrefs", MODE_PRIVATE);
-		currentLang = prefs.getInt("lang", 0); // 0: ENG
-        if(currentLang == 0){
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS, MODE_PRIVATE);
+		currentLang = prefs.getInt(Constants.PREFS_LANG, Constants.LANG_ENGLISH);
+        if(currentLang == Constants.LANG_ENGLISH){
         	setLanguage(context, "en");
         }
         else{
@@ -117,8 +118,7 @@ public class App extends Application{
 		// whatever the device locale.
 		SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", Locale.US); 
         ret = sdf.format(new Date());
-        // 1: Malay
-        if(currentLang == 1){
+        if(currentLang == Constants.LANG_MALAY){
     		ret = translateDate(ret);
         }
         return ret;

@@ -50,13 +50,13 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 		this.listener = listener;
 		this.fragmentId = fragmentId;
 		// Fragments 1 to 4 map to ad slots 0 to 3; any other id keeps slot 0.
-		if (fragmentId == 1) {
+		if (fragmentId == Constants.HOME) {
 			currentAdCat = 0;
-		} else if (fragmentId == 2) {
+		} else if (fragmentId == Constants.GENERAL) {
 			currentAdCat = 1;
-		} else if (fragmentId == 3) {
+		} else if (fragmentId == Constants.BUSINESS) {
 			currentAdCat = 2;
-		} else if (fragmentId == 4) {
+		} else if (fragmentId == Constants.YOUTH) {
 			currentAdCat = 3;
 		}
 		dataHolder = App.getDataHolder();
@@ -106,7 +106,7 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 	}
 
 	private void showXMLContent(InputStream input) {
-		if (fragmentId != 5) {
+		if (fragmentId != Constants.AD) {
 			return;
 		}
 		
@@ -191,7 +191,7 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 					} else if ("item".equalsIgnoreCase(token)) {
 						int itemCount = newsItems.size();
 						// insert an ad after every five news items
-						if (newsItems != null && (itemCount == ((adCount + 1) * 5) + (adCount))) {
+						if (newsItems != null && (itemCount == ((adCount + 1) * Constants.ADFACTOR) + (adCount))) {
 							addAdItem(adCount);
 						}
 						parseItem(xmlPullParser);
@@ -405,9 +405,9 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 			if (!currcat.equals(category)) {
 				if (newsItems.size() > 0) {
 					Log.v(TAG, "parseItem() Adding category. newsItems count: " + newsItems.size() + ", current category: " + currcat);
-					// MAX_AD_ITEM / 5 is 4, so a closing ad is added to a group only while fewer
-					// than four ads have been used.
-					if (adCount < (MAX_AD_ITEM / 5)) {
+					// MAX_AD_ITEM / ADFACTOR is 4, so a closing ad is added to a group only while
+					// fewer than four ads have been used.
+					if (adCount < (MAX_AD_ITEM / Constants.ADFACTOR)) {
 						addAdItem(adCount);
 					}
 					newsCatItem = currcat;

@@ -30,6 +30,7 @@ import com.taldalix.util.DataHolder;
 import com.taldalix.util.GetRSSFeedTask;
 import com.taldalix.util.TaskListener;
 import com.taldalix.util.gcm.RegisterApp;
+import com.taldalix.util.Constants;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -136,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// until the task completes.
 		int refresh = getIntent().getIntExtra("refresh_flag", 0);
 		if(refresh>0){
-			getRSSFeed(1);
+			getRSSFeed(Constants.HOME);
 		}
 		setMarquee();
 	}
@@ -259,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         	rssTask = new GetRSSFeedTask(this, dataId);
             try{
                 // Set 0 reads breaking news, and any other id reads the home feed.
-                URL url = dataId == 0 ? new URL("http://newsdata2.taldalix.com/rss/brknews.php?sid=madcat") : new URL("http://newsdata2.taldalix.com/rss/home_en.php?sid=madcat");
+                URL url = dataId == Constants.BREAKING ? new URL("http://newsdata2.taldalix.com/rss/brknews.php?sid=madcat") : new URL("http://newsdata2.taldalix.com/rss/home_en.php?sid=madcat");
                 rssTask.execute(url);
             }
             catch(MalformedURLException e){
@@ -293,12 +294,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				dataHolder = App.getDataHolder();
 			}
 			
-			if(dataId == 0){ // if dataid is 0 or BreakingNews, 
+			if(dataId == Constants.BREAKING){ // if dataid is 0 or BreakingNews, 
 				NewsCategoryItem[] data = new NewsCategoryItem[size];
 				for(int i=0; i<size; i++){
 					data[i] = arrayList.get(i);
 				}
-				dataHolder.setNewsData(data, 0);
+				dataHolder.setNewsData(data, Constants.BREAKING);
 			}
 			else{
 				// if dataid is 1 which is normal news, only Latest Headline (LH) is used in Breaking News
@@ -309,15 +310,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					// headlines. With several LH entries the last one wins, and with none slot 0
 					// is kept.
 					if("LH".equalsIgnoreCase(data[i].getCategoryName())){
-						dataHolder.setNewsData(new NewsCategoryItem[]{data[i]}, 0);
+						dataHolder.setNewsData(new NewsCategoryItem[]{data[i]}, Constants.BREAKING);
 					}
 				}
-				dataHolder.setNewsData(data, 1);
+				dataHolder.setNewsData(data, Constants.HOME);
 			}
 			setMarquee();
 		}
-		else if(dataId != 1){
-			getRSSFeed(1);
+		else if(dataId != Constants.HOME){
+			getRSSFeed(Constants.HOME);
 		}
 	}
 

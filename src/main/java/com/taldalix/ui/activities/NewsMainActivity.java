@@ -48,6 +48,7 @@ import com.taldalix.ui.fragments.WebTVFragment;
 import com.taldalix.ui.fragments.YouthFragment;
 import com.taldalix.ui.fragments.eBizFragment;
 import com.taldalix.util.AudioFocusHelper;
+import com.taldalix.util.Constants;
 
 import java.io.IOException;
 
@@ -121,8 +122,8 @@ public class NewsMainActivity extends AppCompatActivity
 
         instance = this;
 
-        mSharedPreferences = getSharedPreferences("bernamaPrefs", Context.MODE_PRIVATE);
-        langMode = mSharedPreferences.getInt("lang", 0);
+        mSharedPreferences = getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE);
+        langMode = mSharedPreferences.getInt(Constants.PREFS_LANG, Constants.LANG_ENGLISH);
 
         radioMode = RADIO_OFF;
 
@@ -283,9 +284,9 @@ public class NewsMainActivity extends AppCompatActivity
         menuItemLang = menu.findItem(R.id.action_lang);
         // Only 0 and 1 are handled. Any other stored value leaves the title from the menu
         // resource.
-        if(langMode == 0)
+        if(langMode == Constants.LANG_ENGLISH)
             menuItemLang.setTitle(R.string.action_lang_malay);
-        else if (langMode == 1)
+        else if (langMode == Constants.LANG_MALAY)
             menuItemLang.setTitle(R.string.action_lang_english);
 
         return true;
@@ -307,16 +308,16 @@ public class NewsMainActivity extends AppCompatActivity
         } else if (id == R.id.action_lang) {
             // Any value other than 0 or 1 is left unchanged, yet it is still saved and the
             // activity still restarts.
-            if (langMode == 0) {
-                langMode = 1;
+            if (langMode == Constants.LANG_ENGLISH) {
+                langMode = Constants.LANG_MALAY;
                 menuItemLang.setTitle(R.string.action_lang_english);
-            } else if (langMode == 1) {
-                langMode = 0;
+            } else if (langMode == Constants.LANG_MALAY) {
+                langMode = Constants.LANG_ENGLISH;
                 menuItemLang.setTitle(R.string.action_lang_malay);
             }
 
             editor = mSharedPreferences.edit();
-            editor.putInt("lang", langMode);
+            editor.putInt(Constants.PREFS_LANG, langMode);
             // commit() writes synchronously, so the new language is stored before
             // restartActivity() launches the next instance.
             editor.commit();
@@ -395,7 +396,7 @@ public class NewsMainActivity extends AppCompatActivity
     }
 
     public void gotoAdLink(String url){
-        Intent browserIntent = new Intent("android.intent.action.VIEW");
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         browserIntent.setData(uri);
         // If no app can open the URL, the click is silently ignored.

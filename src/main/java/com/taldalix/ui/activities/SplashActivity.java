@@ -14,6 +14,7 @@ import com.taldalix.model.NewsCategoryItem;
 import com.taldalix.util.DataHolder;
 import com.taldalix.util.GetRSSFeedTask;
 import com.taldalix.util.TaskListener;
+import com.taldalix.util.Constants;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -36,7 +37,7 @@ public class SplashActivity extends AppCompatActivity implements TaskListener {
         setContentView(R.layout.activity_splash);
 
         // start with the config file (data id 5)
-        getRSSFeed(5);
+        getRSSFeed(Constants.AD);
     }
 
     /**
@@ -73,9 +74,9 @@ public class SplashActivity extends AppCompatActivity implements TaskListener {
             try {
                 // 5: config file, 0: breaking news, otherwise: home feed
                 URL url = null;
-                if(this.dataId == 5){
+                if(this.dataId == Constants.AD){
                     url = new URL("http://feeds.example/mobileapps/banner/config.xml");
-                } else if(this.dataId == 0){
+                } else if(this.dataId == Constants.BREAKING){
                     url = new URL("http://feeds.example/rss/brknews.php?sid=example");
                 }else{
                     url = new URL("http://feeds.example/rss/home_en.php?sid=example");
@@ -113,9 +114,9 @@ public class SplashActivity extends AppCompatActivity implements TaskListener {
     public void onTaskCompleted(ArrayList<NewsCategoryItem> result) {
         // The config fetch's result is not read here; finishing it always moves on to the home
         // feed.
-        if(this.dataId == 5){
+        if(this.dataId == Constants.AD){
             isTaskRunning = false;
-            getRSSFeed(1);
+            getRSSFeed(Constants.HOME);
         }else{
             // A null result counts as empty.
             int cat_size = (  (result == null) ? 0 : result.size() );
@@ -129,13 +130,13 @@ public class SplashActivity extends AppCompatActivity implements TaskListener {
                 DataHolder dataHolder = App.getDataHolder();
 
                 // Breaking-news results (id 0) go to slot 0 only, and slot 1 is left as it was.
-                if(this.dataId == 0) {
+                if(this.dataId == Constants.BREAKING) {
                     // convert ArrayList<NewsCategoryItem> to NewsCategoryItem[]
                     NewsCategoryItem[] listNewsCategoryItem = new NewsCategoryItem[cat_size];
                     for (int i = 0; i < cat_size; i++) {
                         listNewsCategoryItem[i] = result.get(i);
                     }
-                    dataHolder.setNewsData(listNewsCategoryItem, 0);
+                    dataHolder.setNewsData(listNewsCategoryItem, Constants.BREAKING);
                 }else{
                     // convert ArrayList<NewsCategoryItem> to NewsCategoryItem[]
                     NewsCategoryItem[] listNewsCategoryItem = new NewsCategoryItem[cat_size];
@@ -149,16 +150,16 @@ public class SplashActivity extends AppCompatActivity implements TaskListener {
                         if ("LH".equalsIgnoreCase(listNewsCategoryItem[i].getCategoryName())) {
                             Log.v(TAG, "onTaskCompleted() FOUND Latest Headlines news");
                             NewsCategoryItem[] news = {listNewsCategoryItem[i]};
-                            dataHolder.setNewsData(news, 0);
+                            dataHolder.setNewsData(news, Constants.BREAKING);
                         }
                     }
-                    dataHolder.setNewsData(listNewsCategoryItem, 1);
+                    dataHolder.setNewsData(listNewsCategoryItem, Constants.HOME);
                 }
                 
                 proceed();
-            }else if(this.dataId != 1){
+            }else if(this.dataId != Constants.HOME){
                 // no data received, load the home feed
-                getRSSFeed(1);
+                getRSSFeed(Constants.HOME);
             }else{
                 proceed();
             }

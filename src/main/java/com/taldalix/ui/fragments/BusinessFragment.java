@@ -24,6 +24,7 @@ import com.taldalix.ui.adapters.NewsExpandableAdapter;
 import com.taldalix.util.DataHolder;
 import com.taldalix.util.GetRSSFeedTask;
 import com.taldalix.util.TaskListener;
+import com.taldalix.util.Constants;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -118,7 +119,7 @@ public class BusinessFragment extends Fragment implements TaskListener {
 		if (dataHolder != null) {
 			// Slot 3 must match the slot written in onTaskCompleted, or the cache would show
 			// another tab's news.
-			NewsCategoryItem[] items = dataHolder.getNewsData(3);
+			NewsCategoryItem[] items = dataHolder.getNewsData(Constants.BUSINESS);
 			if (items != null && items.length > 0) {
 		    	int groupCount = items.length;
 		    	// initialize the adapter with News data
@@ -176,7 +177,7 @@ public class BusinessFragment extends Fragment implements TaskListener {
 			// Cached so the next onCreateView can show these items before its own refresh
 			// finishes.
 			if (dataHolder != null)
-				dataHolder.setNewsData(items, 3);
+				dataHolder.setNewsData(items, Constants.BUSINESS);
 			
 			// Expand all group items
 	        for (int i = 0; i < groupCount; i++) {
@@ -201,16 +202,16 @@ public class BusinessFragment extends Fragment implements TaskListener {
         boolean isConnected = (networkInfo != null && networkInfo.isConnectedOrConnecting());
         
         if (isConnected && !isTaskRunning) {
-            SharedPreferences pref = getActivity().getSharedPreferences("bernamaPrefs", Context.MODE_PRIVATE);
+            SharedPreferences pref = getActivity().getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE);
     		// A language of 0 selects the _en feed; any other value selects the _my feed.
-    		int language = pref.getInt("lang", 0); // default is 0 (English)
-            // Uses the same 3 as the DataHolder slot for this tab.
-            rssTask = new GetRSSFeedTask(this, 3);
+    		int language = pref.getInt(Constants.PREFS_LANG, Constants.LANG_ENGLISH);
+            // Uses the same id as the DataHolder slot for this tab.
+            rssTask = new GetRSSFeedTask(this, Constants.BUSINESS);
             
             // gets the RSS link based on the selected language
             URL url;
 			try {
-				if (language == 0)
+				if (language == Constants.LANG_ENGLISH)
 					url = new URL("http://newsfeed.example/rss/bu_en.php?sid=YOUR_SID");
 				else
 					url = new URL("http://newsfeed.example/rss/bu_my.php?sid=YOUR_SID");

@@ -24,6 +24,7 @@ import com.taldalix.ui.adapters.NewsExpandableAdapter;
 import com.taldalix.util.DataHolder;
 import com.taldalix.util.GetRSSFeedTask;
 import com.taldalix.util.TaskListener;
+import com.taldalix.util.Constants;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -115,7 +116,7 @@ public class GeneralFragment extends Fragment implements TaskListener {
 		dataHolder = App.getDataHolder();
 		if (dataHolder != null) {
 			// Slot 2 must match the setNewsData call in onTaskCompleted.
-			NewsCategoryItem[] items = dataHolder.getNewsData(2);
+			NewsCategoryItem[] items = dataHolder.getNewsData(Constants.GENERAL);
 			if (items != null && items.length > 0) {
 		    	int groupCount = items.length;
 		    	// initialize the adapter with News data
@@ -172,7 +173,7 @@ public class GeneralFragment extends Fragment implements TaskListener {
 			
 			// Cached for the next onCreateView, which shows it before refreshing.
 			if (dataHolder != null)
-				dataHolder.setNewsData(items, 2);
+				dataHolder.setNewsData(items, Constants.GENERAL);
 			
 			// Expand all group items
 	        for (int i = 0; i < groupCount; i++) {
@@ -197,16 +198,16 @@ public class GeneralFragment extends Fragment implements TaskListener {
         boolean isConnected = (networkInfo != null && networkInfo.isConnectedOrConnecting());
         
         if (isConnected && !isTaskRunning) {
-            SharedPreferences pref = getActivity().getSharedPreferences("bernamaPrefs", Context.MODE_PRIVATE);
+            SharedPreferences pref = getActivity().getSharedPreferences(Constants.PREFS, Context.MODE_PRIVATE);
     		// A language of 0 picks the _en feed; any other value picks the _my feed.
-    		int language = pref.getInt("lang", 0); // default is 0 (English)
-            // Uses the same 2 as the DataHolder slot for this tab.
-            rssTask = new GetRSSFeedTask(this, 2);
+    		int language = pref.getInt(Constants.PREFS_LANG, Constants.LANG_ENGLISH);
+            // Uses the same id as the DataHolder slot for this tab.
+            rssTask = new GetRSSFeedTask(this, Constants.GENERAL);
             
             // gets the RSS link based on the selected language
             URL url;
 			try {
-				if (language == 0)
+				if (language == Constants.LANG_ENGLISH)
 					url = new URL("http://newsfeed.example/rss/ge_en.php?sid=YOUR_SID");
 				else
 					url = new URL("http://newsfeed.example/rss/ge_my.php?sid=YOUR_SID");
