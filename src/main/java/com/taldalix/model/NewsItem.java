@@ -31,7 +31,7 @@ public class NewsItem{
 		if(summary != null && summary.trim().length() > 0){
 			this.summary = summary;
 		}
-		image = (resId);
+		image = resId;
 		bitmap = null;
 	}
 	

@@ -95,9 +95,6 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 
 	@Override
 	protected void onPostExecute(ArrayList<NewsCategoryItem> newsCatItems) {
-		if (null != newsCatItems) {
-			int count = newsCatItems.size();
-		}
 		// The listener may receive null, since a failed read clears newsCatItems.
 		listener.onTaskCompleted(newsCatItems);
 	}
@@ -254,9 +251,6 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 				if ("category".equalsIgnoreCase(token)) {
 					parseCategory(parser);
 				}
-
-			} else if (eventType == XmlPullParser.END_TAG) {
-				String token = parser.getName();
 			}
 			eventType = parser.next();
 		}
@@ -312,9 +306,6 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 					parser.next();
 					String url = parser.getText();
 					newsItem.setLink(url);
-					
-				} else {
-					token.equals("image");
 				}
 
 			} else if (eventType == XmlPullParser.END_TAG) {
@@ -344,7 +335,6 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 		parser.require(XmlPullParser.START_TAG, "", "item");
 
 		String category = null;
-		String newsCatItem = null;
 		NewsItem newsItem = null;
 		int eventType = parser.next();
 		// The title tag must come before the other child tags, because it creates the NewsItem
@@ -410,9 +400,7 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 					if (adCount < (MAX_AD_ITEM / Constants.ADFACTOR)) {
 						addAdItem(adCount);
 					}
-					newsCatItem = currcat;
-
-					NewsCategoryItem catItem = new NewsCategoryItem(newsCatItem, newsItems);
+					NewsCategoryItem catItem = new NewsCategoryItem(currcat, newsItems);
 					newsCatItems.add(catItem);
 					newsItems.clear();
 				}
@@ -437,18 +425,6 @@ public class GetRSSFeedTask extends AsyncTask<URL, Integer, ArrayList<NewsCatego
 
 		InputStream input = null;
 		Bitmap bitmap = null;
-
-		// extract image file name
-		String imageFileName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
-		int dot = imageFileName.lastIndexOf(".");
-		if (dot < imageFileName.length()) {
-			imageFileName.substring(dot + 1);
-		}
-
-		// create options object and set bitmap properties
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		options.inSampleSize = 0;
 
 		try {
 			// get downloadable url

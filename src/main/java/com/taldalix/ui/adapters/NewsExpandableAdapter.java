@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.taldalix.App;
@@ -203,7 +202,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
         	// newslist_layout_bottom.
         	if(is_photostory)
         	{
-        		((RelativeLayout) convertView.findViewById(R.id.newslist2_layout_bottom)).setVisibility(View.VISIBLE);
+        		convertView.findViewById(R.id.newslist2_layout_bottom).setVisibility(View.VISIBLE);
         		TextView copyright = (TextView) convertView.findViewById(R.id.newslist2_copyright);
             	copyright.setTypeface(customFont);
             	copyright.setText(copyright_text);
@@ -211,7 +210,7 @@ public class NewsExpandableAdapter extends BaseExpandableListAdapter {
         	else
         	if(!is_ad)
         	{
-        		((RelativeLayout) convertView.findViewById(R.id.newslist_layout_bottom)).setVisibility(View.VISIBLE);
+        		convertView.findViewById(R.id.newslist_layout_bottom).setVisibility(View.VISIBLE);
         		TextView copyright = (TextView) convertView.findViewById(R.id.newslist_copyright);
             	copyright.setTypeface(customFont);
             	copyright.setText(copyright_text);

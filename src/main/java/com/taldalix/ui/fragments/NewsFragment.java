@@ -185,15 +185,13 @@ public class NewsFragment extends Fragment implements TaskListener
 			getNewsTask = new DownloadNewsTask(this);
             try 
             {
-            	URL url;				
-				url = new URL(newsUrl);
+				URL url = new URL(newsUrl);
 				// Rebuild the URL through URI so that illegal characters get escaped
-                final URI uri;
                 // The multi-argument URI constructor quotes illegal characters. For example, a
                 // space in the path becomes %20. A missing port stays -1, which means none.
-                uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+                final URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
                 url = uri.toURL();
-                getNewsTask.execute(new URL[] {url});
+                getNewsTask.execute(url);
 			} catch (URISyntaxException ue) {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

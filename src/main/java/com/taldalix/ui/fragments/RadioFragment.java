@@ -237,7 +237,7 @@ public class RadioFragment extends Fragment implements TaskListener, View.OnClic
             try 
             {				
 				url = new URL("http://radio.example/xml/radio.xml");
-				streamUrlTask.execute(new URL[] {url});
+				streamUrlTask.execute(url);
 			} 
             catch (MalformedURLException e) 
 			{

@@ -168,7 +168,7 @@ public class WebTVFragment extends Fragment implements TaskListener, MediaPlayer
             try 
             {				
 				url = new URL("http://webtv.example/mobiletv/streamXml.php");
-				streamUrlTask.execute(new URL[] {url});
+				streamUrlTask.execute(url);
 			} 
             catch (MalformedURLException e) 
 			{
